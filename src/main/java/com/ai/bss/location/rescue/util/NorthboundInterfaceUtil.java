@@ -113,14 +113,14 @@ public class NorthboundInterfaceUtil {
             }
         }
 
-        // Anything but resultCode "0" returns an empty map, so callers cannot tell a failure from
-        // an empty result.
+        // Anything but resultCode "0" is a failure; its answer is returned so that callers can read
+        // the platform's resultCode and resultMsg.
         if ("0".equals(resultMap.get("resultCode"))) {
             logger.info("调用北向接口成功");
             return resultMap;
         } else {
             logger.info("调用北向接口失败");
-            return new HashMap<String, Object>();
+            return resultMap;
         }
 
     }
@@ -210,7 +210,7 @@ public class NorthboundInterfaceUtil {
             return resultMap;
         } else {
             logger.info("调用北向接口失败");
-            return new HashMap<String, Object>();
+            return resultMap;
         }
 
     }

@@ -55,9 +55,9 @@ public class MapTagManageServiceImpl implements MapTagManageService {
 
 	@Override
 	public CommonResponse<List<MapAreaBusinessType>> queryMapAreaTypeList() {
-		// The request built here is not sent, and the method always returns null.
+		// The business types come from the map area service.
 		CommonRequest<String> resourcesRequest = new CommonRequest<>("5");
-		return null;
+		return mapAreaQuery.queryMapAreaBusinessType(resourcesRequest);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.ai.bss.worker.service.api.EntityAlarmHandle;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.collections4.map.HashedMap;
 import org.slf4j.Logger;
@@ -62,7 +62,7 @@ public class AlarmMirrorTask implements EntityAlarmHandle{
     		// If the spec is missing or empty, or no code matches, businessType and businessTypeZH
     		// are left out of the message rather than sent empty.
     		if(characteristicSpec != null && !CollectionUtils.isEmpty(characteristicSpec.getCharacteristicSpecValues())){
-    			Set<CharacteristicSpecValue> characteristicSpecValues = characteristicSpec.getCharacteristicSpecValues();
+    			List<CharacteristicSpecValue> characteristicSpecValues = characteristicSpec.getCharacteristicSpecValues();
     			for(CharacteristicSpecValue characteristicSpecValue : characteristicSpecValues){
     				// getCode() is called on each spec value, so a spec value with a null code
     				// throws here.
