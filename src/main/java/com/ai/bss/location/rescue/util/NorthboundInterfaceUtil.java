@@ -255,7 +255,11 @@ public class NorthboundInterfaceUtil {
         // Caching happens here, so both call methods pick up the new sign on their next call.
         CacheUtil.setCache("ebc_iot_north_sign", resultMap.get("sign"));
         CacheUtil.setCache("ebc_iot_north_session_id", resultMap.get("session_id"));
-        return resultMap;
+        // The returned map is sent as the request headers, so it uses the cache keys as names.
+        Map<String,String> signMap = new HashMap<String,String>();
+        signMap.put("ebc_iot_north_sign", resultMap.get("sign"));
+        signMap.put("ebc_iot_north_session_id", resultMap.get("session_id"));
+        return signMap;
     }
 
 }
