@@ -57,7 +57,7 @@ public class RescueServiceImpl implements RescueCommand, RescueQueryService {
 	/** Opens the rescue task of an alarm of this ALARM_TYPE code at the target's position. */
 	public WorkTask openTask(EntityPosition target, String alarmType) {
 		JSONObject charValueSet = new JSONObject();
-		charValueSet.put("alarmTime", System.currentTimeMillis());
+		charValueSet.put("alarmTime", target.getUpdateTime().getTime());
 		charValueSet.put("businessType", alarmType);
 		charValueSet.put("longitude", target.getLongitude());
 		charValueSet.put("latitude", target.getLatitude());
