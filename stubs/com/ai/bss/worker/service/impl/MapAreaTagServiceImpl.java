@@ -23,6 +23,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
@@ -33,8 +34,8 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class MapAreaTagServiceImpl implements MapAreaTagCommand, MapAreaTagQuery {
-	private static final Set<String> MAP_AREA_FIELDS = Arrays.stream(MapArea.class.getDeclaredFields())
-			.map(Field::getName).collect(Collectors.toSet());
+	private static final Set<String> MAP_AREA_FIELDS = Stream.of(MapArea.class, MapTagInfoDto.class)
+			.flatMap(type -> Arrays.stream(type.getDeclaredFields())).map(Field::getName).collect(Collectors.toSet());
 
 	private final AtomicLong sequence = new AtomicLong();
 	private final Map<Long, MapArea> areas = new ConcurrentSkipListMap<>();

@@ -2,6 +2,7 @@ package com.ai.bss.position.service.api.outparam;
 
 import com.ai.bss.position.model.EntityPosition;
 import com.ai.bss.position.model.MapArea;
+
 import java.util.List;
 
 /**

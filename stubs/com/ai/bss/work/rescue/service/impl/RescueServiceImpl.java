@@ -92,12 +92,12 @@ public class RescueServiceImpl implements RescueCommand, RescueQueryService {
 
 	@Override
 	public CommonResponse<WorkTaskRescue> closeTask(CommonRequest<WorkTaskRescue> request) {
-		return close(request.getData(), false);
+		return close(request.getData());
 	}
 
 	@Override
 	public CommonResponse<WorkTaskRescue> falseAlarm(CommonRequest<WorkTaskRescue> request) {
-		return close(request.getData(), true);
+		return close(request.getData());
 	}
 
 	@Override
@@ -158,13 +158,12 @@ public class RescueServiceImpl implements RescueCommand, RescueQueryService {
 		return CommonResponse.ok(result);
 	}
 
-	private CommonResponse<WorkTaskRescue> close(WorkTaskRescue rescue, boolean falseAlarm) {
+	private CommonResponse<WorkTaskRescue> close(WorkTaskRescue rescue) {
 		WorkTask task = findOpenTask(rescue.getWorkTaskId());
 		if (task == null) {
 			return CommonResponse.fail("404", "任务不存在或已关闭");
 		}
 		task.setStatus(STATUS_END);
-		task.setFalseAlarm(falseAlarm);
 		task.setCloseTime(rescue.getCloseTime() == null ? new Date() : rescue.getCloseTime());
 		entityPositionService.clearAlarm(task.getTargetEmployeeRoleId());
 		return CommonResponse.ok(rescue);
@@ -192,7 +191,6 @@ public class RescueServiceImpl implements RescueCommand, RescueQueryService {
 		row.put("targetEmployeeRoleName", task.getTargetEmployeeRoleName());
 		row.put("rescueWorkEmployeeRoleId", task.getRescueWorkEmployeeRoleId());
 		row.put("rescueWorkEmployeeRoleName", task.getRescueWorkEmployeeRoleName());
-		row.put("isFalseAlarm", task.isFalseAlarm());
 		row.put("rescueTargetEntityPosition", currentPosition(task.getTargetEmployeeRoleId()));
 		row.put("rescueEntityPosition", currentPosition(task.getRescueWorkEmployeeRoleId()));
 		if (task.getCloseTime() != null) {

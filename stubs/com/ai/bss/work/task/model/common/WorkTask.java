@@ -18,7 +18,6 @@ public class WorkTask {
 	private String assignWorkEmployeeRoleId;
 	private Date assignTime;
 	private Date closeTime;
-	private boolean falseAlarm;
 	private String dataStatus;
 
 	public String getWorkTaskId() {
@@ -107,14 +106,6 @@ public class WorkTask {
 
 	public void setCloseTime(Date closeTime) {
 		this.closeTime = closeTime;
-	}
-
-	public boolean isFalseAlarm() {
-		return falseAlarm;
-	}
-
-	public void setFalseAlarm(boolean falseAlarm) {
-		this.falseAlarm = falseAlarm;
 	}
 
 	public String getDataStatus() {
