@@ -11,4 +11,6 @@ import org.springframework.data.jpa.repository.JpaRepository;
  */
 public interface EntityPositionRepository extends JpaRepository<EntityPosition, Long> {
 	List<EntityPosition> findByEntityId(String entityId);
+
+	List<EntityPosition> findByEntityType(String entityType);
 }

@@ -41,12 +41,15 @@ import org.springframework.stereotype.Service;
  * Stand-in for the platform's position service. Current positions live in the app's database
  * (EntityPositionRepository), trace points in memory. A terminal report moves the employee or tool
  * bound to the terminal; each change goes, with the map view, to every EntityPositionChangeHandle
- * bean. Status codes are kept in charValueSet's tagList: 000 normal, 030 offline, 040/050 SOS.
+ * bean. Status codes are kept in charValueSet's tagList: 000 normal, 010 an employee inside a
+ * forbidden area (business type 3), 030 offline, 040/050 SOS.
  */
 @Service
 public class EntityPositionServiceImpl implements MapAreaQuery, EntityPositionQuery, EntityPositionCommand {
 	public static final String EMPLOYEE_ENTITY_TYPE = "WOR";
 	private static final String NORMAL = "000";
+	private static final String VIOLATION = "010";
+	private static final String FORBIDDEN_AREA_TYPE = "3";
 	private static final String OFFLINE = "030";
 	private static final List<String> SOS = List.of("040", "050");
 
@@ -66,7 +69,8 @@ public class EntityPositionServiceImpl implements MapAreaQuery, EntityPositionQu
 
 	/**
 	 * Takes a terminal's report: the employee or tool bound to it gets its current position and a
-	 * trace point; an alarm adds the SOS code. A report from an unbound terminal is refused.
+	 * trace point; an alarm adds the SOS code, and an employee inside a forbidden area gets 010. A
+	 * report from an unbound terminal is refused.
 	 */
 	public synchronized CommonResponse<EntityPosition> reportPosition(String terminalId, double longitude, double latitude, String sosCode) {
 		EntityPosition position = new EntityPosition();
@@ -87,13 +91,16 @@ public class EntityPositionServiceImpl implements MapAreaQuery, EntityPositionQu
 		}
 		position = entityPositionRepository.findByEntityId(position.getEntityId()).stream().findFirst().orElse(position);
 		List<String> tags = tagsOf(position);
-		tags.removeIf(tag -> tag.equals(NORMAL) || tag.equals(OFFLINE));
+		tags.removeIf(tag -> tag.equals(NORMAL) || tag.equals(OFFLINE) || tag.equals(VIOLATION));
 		if (sosCode != null && !tags.contains(sosCode)) {
 			tags.add(sosCode);
 		}
 		position.setTerminalId(terminalId);
 		position.setLongitude(longitude);
 		position.setLatitude(latitude);
+		if (EMPLOYEE_ENTITY_TYPE.equals(position.getEntityType()) && inForbiddenArea(position)) {
+			tags.add(VIOLATION);
+		}
 		position.setUpdateTime(new Date());
 		saveAndNotify(position, tags);
 
@@ -141,7 +148,7 @@ public class EntityPositionServiceImpl implements MapAreaQuery, EntityPositionQu
 
 	@Override
 	public CommonResponse<List<EntityPosition>> loadEntityPositionList(CommonRequest<Long> request) {
-		return CommonResponse.ok(entityPositionRepository.findAll());
+		return CommonResponse.ok(entityPositionRepository.findByEntityType(EMPLOYEE_ENTITY_TYPE));
 	}
 
 	@Override
@@ -198,6 +205,11 @@ public class EntityPositionServiceImpl implements MapAreaQuery, EntityPositionQu
 		LoadMapViewParam view = buildMapView(null);
 		view.setCurrentEntityPosition(saved);
 		positionChangeHandles.orderedStream().forEach(handle -> handle.entityPositionChange(new CommonRequest<>(view)));
+	}
+
+	private boolean inForbiddenArea(EntityPosition position) {
+		return mapAreaTagService.getMapAreas().stream()
+				.anyMatch(area -> FORBIDDEN_AREA_TYPE.equals(area.getBusinessType()) && contains(polygonOf(area.getMapAreaContent()), position));
 	}
 
 	private static List<String> tagsOf(EntityPosition position) {

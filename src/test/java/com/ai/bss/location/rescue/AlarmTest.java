@@ -1,6 +1,7 @@
 package com.ai.bss.location.rescue;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -94,6 +95,16 @@ class AlarmTest extends ApiTestBase {
 		assertTrue(all.contains(rescued[0]) && all.contains(mistaken[0]));
 		assertCode("505", "/alarmManagement/assignRescuer", map("workTaskId", rescued[2], "rescuersId", rescuer));
 		assertCode("500", "/alarmManagement/closeRescue", map());
+	}
+
+	@Test
+	void aRepeatedAlarmKeepsOneOpenTaskUntilItCloses() {
+		String[] alarm = alarm(unique("重复"), "1");
+		report(alarm[0], 130, 20, "1");
+		ok("/alarmManagement/closeRescue", map("workTaskId", alarm[2], "isAssignAlarm", "0"));
+		assertEquals(null, openAlarm(alarm[1]));
+		report(alarm[0], 130, 20, "1");
+		assertNotEquals(alarm[2], openAlarm(alarm[1]).getString("workTaskId"));
 	}
 
 	@Test

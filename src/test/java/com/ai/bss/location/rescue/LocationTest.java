@@ -29,6 +29,14 @@ class LocationTest extends ApiTestBase {
 		throw new AssertionError(value + " not in " + rows);
 	}
 
+	/** A new ship bound to a new terminal; answers {terminalId, toolId}. */
+	private String[] shipWithTerminal() {
+		String ship = ok("/equipment/createEquipmentInfo", map("data", map("name", unique("渔船"), "type", "SHIP", "isAllowBindTerminal", "1"))).getJSONObject("data").getString("id");
+		String shipTerminal = unique("T");
+		ok("/device/bindDevice", map("deviceId", shipTerminal, "bindType", "2", "associatedId", ship));
+		return new String[] { shipTerminal, ship };
+	}
+
 	private JSONObject counts() {
 		return ok("/locationManagement/loadEmployeeStatusCount", "{}").getJSONObject("data");
 	}
@@ -43,10 +51,8 @@ class LocationTest extends ApiTestBase {
 		report(inside[0], 150.5, 10.5, null);
 		report(sos[0], 150.2, 10.2, "2");
 		report(outside[0], 152, 10.5, null);
-		String ship = ok("/equipment/createEquipmentInfo", map("data", map("name", unique("渔船"), "type", "SHIP", "isAllowBindTerminal", "1"))).getJSONObject("data").getString("id");
-		String shipTerminal = unique("T");
-		ok("/device/bindDevice", map("deviceId", shipTerminal, "bindType", "2", "associatedId", ship));
-		report(shipTerminal, 150.6, 10.6, null);
+		String[] ship = shipWithTerminal();
+		report(ship[0], 150.6, 10.6, null);
 
 		JSONObject details = details();
 		JSONObject tag = find(details.getJSONArray("aggregatedMapAreaList"), "mapAreaName", area);
@@ -55,7 +61,7 @@ class LocationTest extends ApiTestBase {
 		assertEquals("000", find(tag.getJSONArray("ebcEntityPositionList"), "entityId", inside[1]).getString("locationStatus"));
 		assertEquals("#1E90FF", tag.getString("areaColor"));
 		assertEquals("000", find(details.getJSONArray("unaggregatedEntityPositionList"), "entityId", outside[1]).getString("locationStatus"));
-		JSONObject tool = find(details.getJSONArray("aggregatedMapAreaList"), "coreEntityId", ship);
+		JSONObject tool = find(details.getJSONArray("aggregatedMapAreaList"), "coreEntityId", ship[1]);
 		assertTrue(tool.getBooleanValue("moveTool"));
 		assertEquals("/icon/ship.png", tool.getString("toolIconUrl"));
 	}
@@ -72,6 +78,30 @@ class LocationTest extends ApiTestBase {
 		JSONObject sos = counts();
 		assertEquals(before.getIntValue("normalNum"), sos.getIntValue("normalNum"));
 		assertEquals(before.getIntValue("sosNum") + 1, sos.getIntValue("sosNum"));
+	}
+
+	@Test
+	void employeesInsideAForbiddenAreaAreViolationsUntilTheyLeave() {
+		String area = unique("禁入区");
+		ok("/mapTag/addMapTagInfo", map("mapAreaName", area, "mapAreaContent", "[[160,10],[161,10],[161,11],[160,11]]", "businessType", "3", "entityId", "1"));
+		String[] employee = employeeWithTerminal(unique("闯入"));
+		int violationBefore = counts().getIntValue("violationNum");
+		report(employee[0], 160.5, 10.5, null);
+		JSONObject tag = find(details().getJSONArray("aggregatedMapAreaList"), "mapAreaName", area);
+		assertEquals("010", tag.getString("locationStatus"));
+		assertEquals("010", find(tag.getJSONArray("ebcEntityPositionList"), "entityId", employee[1]).getString("locationStatus"));
+		assertEquals(violationBefore + 1, counts().getIntValue("violationNum"));
+		report(employee[0], 162, 10.5, null);
+		assertEquals("000", find(details().getJSONArray("unaggregatedEntityPositionList"), "entityId", employee[1]).getString("locationStatus"));
+		assertEquals(violationBefore, counts().getIntValue("violationNum"));
+	}
+
+	@Test
+	void reportingShipsAreNotCountedAsEmployees() {
+		String[] ship = shipWithTerminal();
+		JSONObject before = counts();
+		report(ship[0], 162, 12, null);
+		assertEquals(before, counts());
 	}
 
 	@Test

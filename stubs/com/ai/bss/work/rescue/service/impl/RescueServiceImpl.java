@@ -54,8 +54,17 @@ public class RescueServiceImpl implements RescueCommand, RescueQueryService {
 	@Autowired
 	private ObjectProvider<EntityAlarmHandle> alarmHandles;
 
-	/** Opens the rescue task of an alarm of this ALARM_TYPE code at the target's position. */
-	public WorkTask openTask(EntityPosition target, String alarmType) {
+	/**
+	 * Opens the rescue task of an alarm of this ALARM_TYPE code at the target's position, unless the
+	 * target already has an open task, which is answered instead.
+	 */
+	public synchronized WorkTask openTask(EntityPosition target, String alarmType) {
+		WorkTask open = tasks.values().stream()
+				.filter(task -> target.getEntityId().equals(task.getTargetEmployeeRoleId()) && findOpenTask(task.getWorkTaskId()) != null)
+				.findFirst().orElse(null);
+		if (open != null) {
+			return open;
+		}
 		JSONObject charValueSet = new JSONObject();
 		charValueSet.put("alarmTime", target.getUpdateTime().getTime());
 		charValueSet.put("businessType", alarmType);
