@@ -5,8 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ai.bss.location.rescue.util.CacheUtil;
+import com.ai.bss.location.rescue.util.HttpServiceUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
@@ -150,5 +163,36 @@ class DeviceManageControllerTest extends ApiTestBase {
 		CacheUtil.setCache("ebc_iot_north_sign", "expired-sign");
 		ok("/device/modifyDeviceInfo", map("deviceId", deviceNo, "deviceTypeId", "BD_CARD"));
 		assertTrue(!"expired-sign".equals(CacheUtil.getCache("ebc_iot_north_sign")));
+	}
+
+	@Test
+	void eachNorthboundRequestClosesItsConnection() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			String url = "http://localhost:" + server.getLocalPort() + "/";
+			Charset utf8 = StandardCharsets.UTF_8;
+			List<Runnable> calls = List.of(() -> HttpServiceUtil.sendGet(url, utf8, null),
+					() -> HttpServiceUtil.sendPost(url, map("a", 1), utf8),
+					() -> HttpServiceUtil.sendPost(url, map("a", 1), utf8, new HashMap<>()),
+					() -> HttpServiceUtil.sendPut(url, new HashMap<>(), utf8));
+			for (Runnable call : calls) {
+				CompletableFuture<Void> sent = CompletableFuture.runAsync(call);
+				try (Socket socket = server.accept()) {
+					socket.setSoTimeout(3000);
+					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), utf8));
+					int bodyLength = 0;
+					for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+						if (line.toLowerCase().startsWith("content-length:")) {
+							bodyLength = Integer.parseInt(line.substring(15).trim());
+						}
+					}
+					in.skip(bodyLength);
+					Writer out = new OutputStreamWriter(socket.getOutputStream(), utf8);
+					out.write("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: 2\r\n\r\n{}");
+					out.flush();
+					sent.get();
+					assertEquals(-1, in.read());
+				}
+			}
+		}
 	}
 }

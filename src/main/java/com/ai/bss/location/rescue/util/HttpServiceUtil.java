@@ -23,6 +23,7 @@ import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -229,7 +230,7 @@ public class HttpServiceUtil {
 	 * @return
 	 */
 	public static String sendGet(String url, Charset encoding,Map<String,String> headerMap) {
-		// A new client per call; responseEx closes the response but not this client.
+		// A new client per call; responseEx closes the response and this client.
 		HttpClient httpClient = HttpClients.createDefault();
 		HttpGet httpGet = new HttpGet(url);
 		if (headerMap != null) {
@@ -246,6 +247,7 @@ public class HttpServiceUtil {
 		}
 		catch (Exception e) {
 			log.error("sendGet Exception: "+e.getMessage());
+			HttpClientUtils.closeQuietly(httpClient);
 			// Failures to execute return "{}", so callers parsing JSON get an empty object;
 			// responseEx returns "" on non-200.
 			return "{}";
@@ -268,6 +270,7 @@ public class HttpServiceUtil {
 		}
 		catch (Exception e) {
 			log.error("sendPost Exception: "+e.getMessage());
+			HttpClientUtils.closeQuietly(httpClient);
 			return "{}";
 		} 
 		return responseEx(httpClient, response, encoding);
@@ -299,6 +302,7 @@ public class HttpServiceUtil {
 		}
 		catch (Exception e) {
 			log.error("sendPost Exception: "+e.getMessage());
+			HttpClientUtils.closeQuietly(httpClient);
 			return "{}";
 		} 
 		return responseEx(httpClient, response, encoding);
@@ -323,6 +327,7 @@ public class HttpServiceUtil {
 		}
 		catch (Exception e) {
 			log.error("sendPut Exception: "+e.getMessage());
+			HttpClientUtils.closeQuietly(httpClient);
 			return "{}";
 		} 
 		return responseEx(httpClient, response, encoding);
@@ -331,7 +336,7 @@ public class HttpServiceUtil {
 	
 	/**
 	 * Reads the body only on status 200; any other status, a null response or a read error gives
-	 * "". The response is always closed.
+	 * "". The response and the client are always closed.
 	 */
 	private static String responseEx(HttpClient httpClient,CloseableHttpResponse response,Charset encoding) {
 		String resp = "";
@@ -350,6 +355,7 @@ public class HttpServiceUtil {
 					
 				}
 			}
+			HttpClientUtils.closeQuietly(httpClient);
 		}
 		return resp;
 	}

@@ -264,9 +264,9 @@ public class DeviceManageServiceImpl implements DeviceManageService {
         resultMap.put("remarks", deviceInfoJson.get("remarks"));
         List<Map<String,String>> deviceTypeList = this.queryDeviceTypeList();
         for (Map<String,String> deviceTypeMap : deviceTypeList) {
-            // A result without "productId" throws NullPointerException here. The comparison uses
-            // Object.equals, so the id must be a String to match.
-            if(deviceInfoJson.get("productId").equals(deviceTypeMap.get("deviceTypeId"))){
+            // A result without "productId" matches no type. The comparison uses Object.equals, so
+            // the id must be a String to match.
+            if(deviceTypeMap.get("deviceTypeId").equals(deviceInfoJson.get("productId"))){
                 resultMap.putAll(deviceTypeMap);
                 break;
             }
@@ -415,9 +415,11 @@ public class DeviceManageServiceImpl implements DeviceManageService {
         // NullPointerException.
         List<String> deviceIdList = Arrays.asList(params.get("deviceId").split(","));
 
-        // The result of removing tool bindings is ignored; only the result of removing employee
-        // bindings decides success.
-        resourceToolCommand.deleteWorkToolsDevRelaByTerminalId(new CommonRequest<>(deviceIdList));
+        // A failure to remove tool bindings is returned before employee bindings are removed.
+        CommonResponse<Void> toolRelaResponse = resourceToolCommand.deleteWorkToolsDevRelaByTerminalId(new CommonRequest<>(deviceIdList));
+        if(!toolRelaResponse.isSuccess()){
+            return toolRelaResponse;
+        }
 
         return employeeTerminalRelaCommand.deleteIndividualDevRela(new CommonRequest<>(deviceIdList));
     }
