@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 31, 35 to 42 and 44: alarms, rescue tasks, the alarm push and the sea map. */
+/** Alarms, rescue tasks, the alarm push and the sea map. */
 class AlarmTest extends ApiTestBase {
 
 	/** Raises an alarm from a new employee's terminal; answers {terminalId, employeeId, workTaskId}. */

@@ -23,7 +23,7 @@ import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 to 17: /device, through the IoT northbound stand-in over HTTP. */
+/** The /device endpoints, through the IoT northbound stand-in over HTTP. */
 class DeviceManageControllerTest extends ApiTestBase {
 
 	private String addDevice(String type) {

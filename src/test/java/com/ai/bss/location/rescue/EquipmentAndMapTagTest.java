@@ -12,7 +12,7 @@ import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 18 to 30: /equipment and /mapTag. */
+/** The /equipment and /mapTag endpoints. */
 class EquipmentAndMapTagTest extends ApiTestBase {
 	private static final String SQUARE = "[[110,20],[111,20],[111,21],[110,21]]";
 

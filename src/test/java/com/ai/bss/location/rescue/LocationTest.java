@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.ReflectionTestUtils;
 
-/** Jobs 32 to 34, 43 and 45: location screens, the personnel push and the offline check. */
+/** Location screens, the personnel push and the offline check. */
 class LocationTest extends ApiTestBase {
 	@Autowired
 	private TimingTask timingTask;

@@ -7,7 +7,7 @@ import com.ai.bss.location.rescue.service.task.MirrorManagement;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 0: the STOMP server as the app starts it, reached through MirrorManagement. */
+/** The STOMP server as the app starts it, reached through MirrorManagement. */
 class StompPushTest extends ApiTestBase {
 
 	@Test

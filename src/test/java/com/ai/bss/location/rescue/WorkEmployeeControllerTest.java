@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 7: /workEmployee. */
+/** The /workEmployee endpoints. */
 class WorkEmployeeControllerTest extends ApiTestBase {
 
 	private JSONObject page(String name, int pageNumber, int pageSize) {
