@@ -41,9 +41,7 @@ public class DeviceManageController {
         
         PageInfo<Map<String, Object>> resultPage = deviceManageService.queryPageDeviceInfo(params,pageNumber,pageSize);
         
-        CommonResponse<PageInfo<Map<String, Object>>> commonResponse = CommonResponse.ok(resultPage);
-		
-        return commonResponse;
+        return CommonResponse.ok(resultPage);
 	}
 	
 	/**
@@ -74,9 +72,8 @@ public class DeviceManageController {
 		}
 		
         Map<String, Object> resultMap = deviceManageService.queryOneDeviceInfo(params);
-        CommonResponse<Map<String, Object>> commonResponse = CommonResponse.ok(resultMap);
 		
-        return commonResponse;
+        return CommonResponse.ok(resultMap);
 	}
 	
 	/**
@@ -167,9 +164,8 @@ public class DeviceManageController {
 		}
 		
         Map<String, Object> resultMap = deviceManageService.queryBindDeviceInfo(params);
-        CommonResponse<Map<String, Object>> commonResponse = CommonResponse.ok(resultMap);
 		
-        return commonResponse;
+        return CommonResponse.ok(resultMap);
 	}
 	
 	/**

@@ -81,9 +81,7 @@ public class EquipmentManageController {
     public CommonResponse<ResourceTool> createEquipmentInfo(@RequestBody CommonRequest<ResourceTool> resourceToolCommonRequest) throws Exception {
     	// Creation likewise always uses organisation "0000", whatever the body says.
     	resourceToolCommonRequest.getData().setWorkOrgId("0000");//写死默认的orgid
-        CommonResponse<ResourceTool> commonResponse = equipmentManageService.createEquipmentInfo(resourceToolCommonRequest);
-		
-		return commonResponse;
+        return equipmentManageService.createEquipmentInfo(resourceToolCommonRequest);
     }
 
     /**

@@ -53,7 +53,6 @@ public class MapTagManageController {
    @ResponseBody
    @RequestMapping("/queryOneMapTagInfo")
    public CommonResponse<List<Map<String, Object>>> queryOneMapTagInfo(@RequestBody Map<String, String> reqMap) throws Exception{
-       Map<String, Object> responseDataMap = new HashMap<String, Object>();
        // A missing body or a null mapTagId is rejected with code "500" before the service is
        // called; an empty string id is still passed on.
        if(reqMap == null || reqMap.get("mapTagId") == null) {
@@ -81,7 +80,6 @@ public class MapTagManageController {
    @ResponseBody
    @RequestMapping("/addMapTagInfo")
    public CommonResponse<Void> addMapTagInfo(@RequestBody MapTagInfoDto mapTagInfoDto) throws Exception{
-       Map<String, Object> responseDataMap = new HashMap<String, Object>();
        // Name and content are both required; a null on either gives code "500" and nothing is
        // stored.
        if(mapTagInfoDto == null || mapTagInfoDto.getMapAreaName() == null || mapTagInfoDto.getMapAreaContent() == null) {
@@ -107,7 +105,6 @@ public class MapTagManageController {
    @ResponseBody
    @RequestMapping("/modifyMapTagInfo")
    public CommonResponse<Void> modifyMapTagInfo(@RequestBody MapTagInfoDto mapTagInfoDto) throws Exception{
-       Map<String, Object> responseDataMap = new HashMap<String, Object>();
        // Modifying also needs mapAreaId, which tells the service which tag to update; the other
        // checks match the add endpoint.
        if(mapTagInfoDto == null || mapTagInfoDto.getMapAreaName() == null || mapTagInfoDto.getMapAreaId() == null || mapTagInfoDto.getMapAreaContent() == null) {
@@ -133,7 +130,6 @@ public class MapTagManageController {
    @ResponseBody
    @RequestMapping("/deleteMapTagInfo")
    public CommonResponse<Void> deleteMapTagInfo(@RequestBody Map<String, Object> reqMap) throws Exception{
-       Map<String, Object> responseDataMap = new HashMap<String, Object>();
        if(reqMap == null || reqMap.get("mapTagIds") == null) {
            return CommonResponse.fail("500", "删除失败");
        }

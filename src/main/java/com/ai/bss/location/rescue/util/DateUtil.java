@@ -123,8 +123,7 @@ public class DateUtil {
 		}
 		Date date1 = convertDate(dateStr0);
 		Date date2 = convertDate(dateStr1);
-		int result = date1.compareTo(date2);
-		return result;
+		return date1.compareTo(date2);
 	}
 
 	public static String formatStrDate(String dateStr) throws Exception {
@@ -181,8 +180,7 @@ public class DateUtil {
 		}
 
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-		Date date = formatter.parse(dateStr);
-		return date;
+		return formatter.parse(dateStr);
 	}
 
 	/**

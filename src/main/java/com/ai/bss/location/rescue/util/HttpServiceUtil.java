@@ -231,7 +231,7 @@ public class HttpServiceUtil {
 	 */
 	public static String sendGet(String url, Charset encoding,Map<String,String> headerMap) {
 		// A new client per call; responseEx closes the response and this client.
-		HttpClient httpClient = HttpClients.createDefault();
+		CloseableHttpClient httpClient = HttpClients.createDefault();
 		HttpGet httpGet = new HttpGet(url);
 		if (headerMap != null) {
 			for (Map.Entry<String, String> entry : headerMap.entrySet()) {
@@ -243,7 +243,7 @@ public class HttpServiceUtil {
 		httpGet.addHeader("Content-Type", HTTP_CONTENT_TYPE_JSON);
 		CloseableHttpResponse response = null;
 		try {
-			response = (CloseableHttpResponse) httpClient.execute(httpGet);
+			response = httpClient.execute(httpGet);
 		}
 		catch (Exception e) {
 			log.error("sendGet Exception: "+e.getMessage());
@@ -256,7 +256,7 @@ public class HttpServiceUtil {
 	}
 
 	public static String sendPost(String url, Map<String,Object> paramsMap, Charset encoding) {
-		HttpClient httpClient = HttpClients.createDefault();
+		CloseableHttpClient httpClient = HttpClients.createDefault();
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.addHeader("Content-Type", HTTP_CONTENT_TYPE_JSON);
 		// A null or empty map sends the POST with no body.
@@ -266,7 +266,7 @@ public class HttpServiceUtil {
 		}
 		CloseableHttpResponse response = null;
 		try {
-			response = (CloseableHttpResponse) httpClient.execute(httpPost);
+			response = httpClient.execute(httpPost);
 		}
 		catch (Exception e) {
 			log.error("sendPost Exception: "+e.getMessage());
@@ -277,7 +277,7 @@ public class HttpServiceUtil {
 	}
 	
 	public static String sendPost(String url, Map<String,Object> paramsMap, Charset encoding,Map<String,String> headerMap) {
-		HttpClient httpClient = HttpClients.createDefault();
+		CloseableHttpClient httpClient = HttpClients.createDefault();
 		HttpPost httpPost = new HttpPost(url);
 		 // headerMap must not be null here, unlike sendGet; setHeader means a later duplicate key
 		 // replaces an earlier one.
@@ -298,7 +298,7 @@ public class HttpServiceUtil {
 		}
 		CloseableHttpResponse response = null;
 		try {
-			response = (CloseableHttpResponse) httpClient.execute(httpPost);
+			response = httpClient.execute(httpPost);
 		}
 		catch (Exception e) {
 			log.error("sendPost Exception: "+e.getMessage());
@@ -311,10 +311,9 @@ public class HttpServiceUtil {
 
 	public static String sendPut(String url, Map<String,String> params,Charset encoding) {
 		
-		HttpClient httpClient = HttpClients.createDefault();
-		String resp = "";
+		CloseableHttpClient httpClient = HttpClients.createDefault();
 		HttpPut httpPut = new HttpPut(url);
-		httpPut.addHeader("Content-Type","application/json; charset=utf-8");
+		httpPut.addHeader("Content-Type", HTTP_CONTENT_TYPE_JSON);
 		
         if(params != null && params.size() > 0){
             StringEntity se = new StringEntity(JSONObject.toJSONString(params), encoding);
@@ -323,7 +322,7 @@ public class HttpServiceUtil {
         
 		CloseableHttpResponse response = null;
 		try {
-			response = (CloseableHttpResponse) httpClient.execute(httpPut);
+			response = httpClient.execute(httpPut);
 		}
 		catch (Exception e) {
 			log.error("sendPut Exception: "+e.getMessage());

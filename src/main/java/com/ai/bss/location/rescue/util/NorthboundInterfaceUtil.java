@@ -140,11 +140,8 @@ public class NorthboundInterfaceUtil {
         Map<String, String> signMap = new HashMap<String, String>();
 
         //调用登陆接口后，缓存session
-        Object sign = null;
-        Object session_id = null;
-
-        sign = CacheUtil.getCache("ebc_iot_north_sign");
-        session_id = CacheUtil.getCache("ebc_iot_north_session_id");
+        Object sign = CacheUtil.getCache("ebc_iot_north_sign");
+        Object session_id = CacheUtil.getCache("ebc_iot_north_session_id");
 
         //调用登陆接口
         if (sign == null){

@@ -20,11 +20,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
- * Thin delegation to the resource tool services. The type parameter is not used anywhere in the
- * class.
+ * Thin delegation to the resource tool services.
  */
 @Service
-public class EquipmentManageServiceImpl<EquipmentManageDao> implements EquipmentManageService  {
+public class EquipmentManageServiceImpl implements EquipmentManageService  {
 
     Logger logger = LoggerFactory.getLogger(EquipmentManageServiceImpl.class);
 

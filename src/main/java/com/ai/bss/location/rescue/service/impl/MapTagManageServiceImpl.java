@@ -29,7 +29,6 @@ public class MapTagManageServiceImpl implements MapTagManageService {
 	@Override
 	public CommonResponse<PageBean<Map<String, Object>>> queryPageMapTagInfo(Map<String, String> params, int pageNumber,
 			int pageSize) throws Exception {
-		CommonResponse<PageBean<Map<String, Object>>> response = null;
 		Map<String, Object> data = new HashMap<>();
 		// A null params map sends an empty condition map; the incoming key "mapAreaType" is sent
 		// as "businessType".
@@ -39,8 +38,7 @@ public class MapTagManageServiceImpl implements MapTagManageService {
 			data.put("businessType", params.get("mapAreaType"));
 		}
 		CommonRequest<Map<String, Object>> commonRequest = new CommonRequest<>(data, pageNumber, pageSize);
-		response = mapAreaTagQuery.queryMapAreaTag(commonRequest);
-		return response;
+		return mapAreaTagQuery.queryMapAreaTag(commonRequest);
 	}
 
 	@Override
@@ -49,8 +47,7 @@ public class MapTagManageServiceImpl implements MapTagManageService {
 		// Incoming key "mapTagId" is sent as "mapAreaId"; params must not be null here.
 		data.put("mapAreaId", params.get("mapTagId"));
 		CommonRequest<Map<String, Object>> commonRequest = new CommonRequest<>(data);
-		CommonResponse<List<Map<String, Object>>> response = mapAreaTagQuery.queryAllMapAreaByConditions(commonRequest);;
-		return response;
+		return mapAreaTagQuery.queryAllMapAreaByConditions(commonRequest);
 	}
 
 	@Override

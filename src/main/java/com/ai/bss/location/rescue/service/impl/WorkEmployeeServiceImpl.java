@@ -29,7 +29,6 @@ public class WorkEmployeeServiceImpl implements WorkEmployeeService {
 	@Autowired
 	private UserDtoQuery userDtoQuery;
 	@Autowired
-
 	private OrganizationQuery organizationQuery;
 	@Autowired
 	private EmployeeService employeeService;
@@ -97,8 +96,7 @@ public class WorkEmployeeServiceImpl implements WorkEmployeeService {
 	@Override
 	public CommonResponse<List<Map<String, Object>>> queryEmployeeBindDeviceList() {
 		// Sends a request built with no data.
-		CommonResponse<List<Map<String, Object>>> respones = employeeTerminalRelaQuery.findAllEmployeeTerminalRelaWithDistinct(CommonRequest.<Map<String,Object>>builder().build());
-		return respones;
+		return employeeTerminalRelaQuery.findAllEmployeeTerminalRelaWithDistinct(CommonRequest.<Map<String,Object>>builder().build());
 	}
 	
 }
