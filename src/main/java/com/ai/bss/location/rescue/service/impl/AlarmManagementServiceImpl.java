@@ -179,11 +179,11 @@ public class AlarmManagementServiceImpl implements AlarmManagementService {
 	}
 	
 	@Override
-	public CommonResponse<WorkTaskRescue> closeRescue(WorkTaskRescue workTaskRescue, String isFalseAlarm) throws Exception {
+	public CommonResponse<WorkTaskRescue> closeRescue(WorkTaskRescue workTaskRescue, String isAssignAlarm) throws Exception {
 		CommonRequest<WorkTaskRescue> commonRequest = new CommonRequest<>(workTaskRescue);
-		// When isFalseAlarm is "1" the task is closed normally; any other value, null included,
+		// When isAssignAlarm is "1" the task is closed normally; any other value, null included,
 		// marks it as a false alarm.
-		if ("1".equals(isFalseAlarm)) {
+		if ("1".equals(isAssignAlarm)) {
 			return rescueCommand.closeTask(commonRequest);
 		}
 		return rescueCommand.falseAlarm(commonRequest);

@@ -123,8 +123,8 @@ public class DeviceManageServiceImpl implements DeviceManageService {
                 }
             }
             if(!CollectionUtils.isEmpty(bindEmployeeInfoList)){
-                for (EmployeeTerminalRelaDto bindEmployeeInfoMap : bindEmployeeInfoList) {
-                    deviceIds.add(bindEmployeeInfoMap.getTerminalId());
+                for (EmployeeTerminalRelaDto employeeTerminalRelaDto : bindEmployeeInfoList) {
+                    deviceIds.add(employeeTerminalRelaDto.getTerminalId());
                 }
             }
 
@@ -344,8 +344,8 @@ public class DeviceManageServiceImpl implements DeviceManageService {
                 employeeTerminalRela.setRelaType("1");
                 employeeTerminalRela.setWorkEmployeeId(params.get("associatedId"));
                 employeeTerminalRela.setTerminalId(params.get("deviceId"));
-                CommonRequest<EmployeeTerminalRela> resourceEmployeeTerminalRelalCommonRequest = new CommonRequest<>(employeeTerminalRela);
-                CommonResponse<EmployeeTerminalRela> createRelaResult = employeeTerminalRelaCommand.createIndividualDevRela(resourceEmployeeTerminalRelalCommonRequest);
+                CommonRequest<EmployeeTerminalRela> employeeTerminalRelaCommonRequest = new CommonRequest<>(employeeTerminalRela);
+                CommonResponse<EmployeeTerminalRela> createRelaResult = employeeTerminalRelaCommand.createIndividualDevRela(employeeTerminalRelaCommonRequest);
                 result = createRelaResult.isSuccess();
 
             }else if("2".equals(params.get("bindType"))){
@@ -449,8 +449,8 @@ public class DeviceManageServiceImpl implements DeviceManageService {
             params.put("isAllowBindTerminal","1");
             String username = params.get("name")==null || "".equals(params.get("name"))? null:(String)params.get("name");
             params.put("resourceToolName",username);
-            CommonRequest<HashMap<String,Object>> ship = new CommonRequest((HashMap<String,Object>) params);
-            CommonResponse<PageInfo<Map<String, Object>>> pageInfoCommonResponse  = resourceToolQuery.queryWorkToolByOrgAndBindFlag(ship);
+            CommonRequest<HashMap<String,Object>> shipRequest = new CommonRequest((HashMap<String,Object>) params);
+            CommonResponse<PageInfo<Map<String, Object>>> pageInfoCommonResponse  = resourceToolQuery.queryWorkToolByOrgAndBindFlag(shipRequest);
             List<Map<String, Object>> shipList = pageInfoCommonResponse.getData().getData();
             return shipList;
         }

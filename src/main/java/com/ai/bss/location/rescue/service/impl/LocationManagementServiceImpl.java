@@ -202,32 +202,32 @@ public class LocationManagementServiceImpl implements LocationManagementService 
 	}
 
 	@Override
-	public List<EbcEntityPosition> getEmployeeAllStatus(List<EntityPosition> EntityPositionList) throws Exception {
-		Map<String, Object> resultMap = getEmployeeAllStatus(EntityPositionList, null);
+	public List<EbcEntityPosition> getEmployeeAllStatus(List<EntityPosition> entityPositionList) throws Exception {
+		Map<String, Object> resultMap = getEmployeeAllStatus(entityPositionList, null);
 		return (List<EbcEntityPosition>) resultMap.get("ebcEntityPositionList");
 	}
 
 	/**
 	 * 获取人员带状态告警的对应关系
 	 * 
-	 * @param EntityPositionList
+	 * @param entityPositionList
 	 * @param mapAreaType
 	 */
-	private Map<String, Object> getEmployeeAllStatus(List<EntityPosition> EntityPositionList, String mapAreaType)
+	private Map<String, Object> getEmployeeAllStatus(List<EntityPosition> entityPositionList, String mapAreaType)
 			throws Exception {
 		Map<String, Object> resultMap = new HashMap<String, Object>();
 		String locationStatus = "000";
 		List<EbcEntityPosition> ebcEntityPositionList = new ArrayList<>();
-		if (CollectionUtils.isEmpty(EntityPositionList)) {
+		if (CollectionUtils.isEmpty(entityPositionList)) {
 			resultMap.put("ebcEntityPositionList", ebcEntityPositionList);
 			resultMap.put("locationStatus", null);
 			return resultMap;
 		}
-		List<String> entityPositionList = new ArrayList<String>();
-		for (EntityPosition entityPosition : EntityPositionList) {
+		List<String> entityIdList = new ArrayList<String>();
+		for (EntityPosition entityPosition : entityPositionList) {
 			// Skips repeated entity ids, keeping the first occurrence, and any entity type other
 			// than "WOR".
-			if (entityPositionList.contains(entityPosition.getEntityId())
+			if (entityIdList.contains(entityPosition.getEntityId())
 					|| !"WOR".equals(entityPosition.getEntityType())) {
 				continue;
 			}
@@ -242,7 +242,7 @@ public class LocationManagementServiceImpl implements LocationManagementService 
 				// "040" > "035".
 				locationStatus = locationStatus.compareTo(maxStatus) > 0 ? locationStatus : maxStatus;
 			}
-			entityPositionList.add(entityPosition.getEntityId());
+			entityIdList.add(entityPosition.getEntityId());
 		}
 		resultMap.put("ebcEntityPositionList", ebcEntityPositionList);
 		resultMap.put("locationStatus", locationStatus);

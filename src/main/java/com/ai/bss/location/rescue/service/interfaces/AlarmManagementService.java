@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Alarm and rescue work-order operations. Most methods wrap their result in CommonResponse and
  * declare Exception, so callers must handle both a failed response and a thrown error. closeRescue
- * takes an extra isEdit flag passed as a String rather than a boolean, and deleteCloseAlarm is
+ * takes an extra isAssignAlarm flag passed as a String rather than a boolean, and deleteCloseAlarm is
  * described as a logical delete, not a physical one.
  */
 public interface AlarmManagementService {
@@ -43,7 +43,7 @@ public interface AlarmManagementService {
 	 * @param workTaskRescue
 	 * @return
 	 */
-	public CommonResponse<WorkTaskRescue> closeRescue(WorkTaskRescue workTaskRescue,String isEdit) throws Exception;
+	public CommonResponse<WorkTaskRescue> closeRescue(WorkTaskRescue workTaskRescue,String isAssignAlarm) throws Exception;
 	
 	/**
 	 * 加载分页后的关闭重复工单的列表
