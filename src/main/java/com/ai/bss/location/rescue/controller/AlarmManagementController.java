@@ -4,6 +4,7 @@ import com.ai.abc.api.model.CommonRequest;
 import com.ai.abc.api.model.CommonResponse;
 import com.ai.bss.components.common.model.PageBean;
 import com.ai.bss.location.rescue.service.interfaces.AlarmManagementService;
+import com.ai.bss.location.rescue.util.EbcConstant;
 import com.ai.bss.position.model.EntityPosition;
 import com.ai.bss.work.rescue.model.WorkTaskRescue;
 import com.ailk.org.apache.commons.lang3.StringUtils;
@@ -52,7 +53,7 @@ public class AlarmManagementController {
 		HashMap<String, Object> dataMap = new HashMap<String, Object>();
 		dataMap.put("entityId", "1");
 		dataMap.put("workOrgId", "0000");
-		dataMap.put("isAllowBindTerminal", "0");
+		dataMap.put("isAllowBindTerminal", EbcConstant.TOOL_BIND_REJECT);
 		
 		return alarmManagementService.loadMapAreaTool(dataMap);
 	}
@@ -120,7 +121,7 @@ public class AlarmManagementController {
 		// Page numbers below 1 become 1 and sizes below 1 become 20. For example, pageNumber 0
 		// with pageSize -5 gives page 1 with 20 rows.
 		int pageNumber = request.getPageNumber() < 1 ? 1 : request.getPageNumber();
-        int pageSize = (request.getPageSize() < 1) ? 20 : request.getPageSize();
+        int pageSize = (request.getPageSize() < 1) ? EbcConstant.DEFAULT_PAGE_SIZE : request.getPageSize();
 
         Map<String,Object> dataMap = new HashMap<String,Object>();
         // Only tasks with status END are listed, whatever filters the page sends.

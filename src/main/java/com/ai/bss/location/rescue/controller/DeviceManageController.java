@@ -4,6 +4,8 @@ import com.ai.abc.api.model.CommonRequest;
 import com.ai.abc.api.model.CommonResponse;
 import com.ai.bss.components.common.model.PageInfo;
 import com.ai.bss.location.rescue.service.interfaces.DeviceManageService;
+import com.ai.bss.location.rescue.util.EbcConstant;
+import com.ai.bss.location.rescue.util.NorthboundInterfaceConstant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +35,7 @@ public class DeviceManageController {
 	@RequestMapping("/queryPageDeviceInfo")
 	public CommonResponse<PageInfo<Map<String, Object>>> queryPageDeviceInfo(@RequestBody CommonRequest<Map<String,String>> request) throws Exception{
 		int pageNumber = request.getPageNumber() < 1 ? 1 : request.getPageNumber();
-        int pageSize = (request.getPageSize() < 1) ? 20 : request.getPageSize();
+        int pageSize = (request.getPageSize() < 1) ? EbcConstant.DEFAULT_PAGE_SIZE : request.getPageSize();
         
         // A missing data block becomes an empty map, so the service always receives a non-null
         // filter.
@@ -94,7 +96,7 @@ public class DeviceManageController {
       
         // String.valueOf turns a missing resultCode into "null". Only a value printing as "0",
         // whether string or number, counts as success.
-        if("0".equals(String.valueOf(resultMap.get("resultCode")))){
+        if(NorthboundInterfaceConstant.resultCode_succeed.equals(String.valueOf(resultMap.get("resultCode")))){
         	return CommonResponse.ok(null);
         }
 		
@@ -116,7 +118,7 @@ public class DeviceManageController {
 		
         Map<String, Object> resultMap = deviceManageService.modifyDeviceInfo(params);
        
-        if("0".equals(String.valueOf(resultMap.get("resultCode")))){
+        if(NorthboundInterfaceConstant.resultCode_succeed.equals(String.valueOf(resultMap.get("resultCode")))){
         	return CommonResponse.ok(null);
         }
 		
@@ -138,7 +140,7 @@ public class DeviceManageController {
 		
         Map<String, Object> resultMap = deviceManageService.deleteDeviceInfo(params);
        
-        if("0".equals(String.valueOf(resultMap.get("resultCode")))){
+        if(NorthboundInterfaceConstant.resultCode_succeed.equals(String.valueOf(resultMap.get("resultCode")))){
         	return CommonResponse.ok(null);
         }
         // This one service message is replaced with a shorter text before it is returned. Other

@@ -4,6 +4,7 @@ import com.ai.abc.api.model.CommonRequest;
 import com.ai.abc.api.model.CommonResponse;
 import com.ai.bss.components.common.model.PageBean;
 import com.ai.bss.location.rescue.service.interfaces.EquipmentManageService;
+import com.ai.bss.location.rescue.util.EbcConstant;
 import com.ai.bss.work.tool.model.ResourceTool;
 import com.ai.bss.work.tool.model.ResourceToolType;
 
@@ -43,7 +44,7 @@ public class EquipmentManageController {
     public CommonResponse<PageBean<Map<String, Object>>> queryEquipmentInfo(@RequestBody CommonRequest<HashMap<String,Object>> conditionMap) throws Exception {
 
     	int pageNumber = conditionMap.getPageNumber() < 1 ? 1 : conditionMap.getPageNumber();
-        int pageSize = (conditionMap.getPageSize() < 1) ? 20 : conditionMap.getPageSize();
+        int pageSize = (conditionMap.getPageSize() < 1) ? EbcConstant.DEFAULT_PAGE_SIZE : conditionMap.getPageSize();
         // The corrected paging values are written back into the request, because the service
         // receives the whole request object.
         conditionMap.setPageSize(pageSize);
@@ -123,7 +124,7 @@ public class EquipmentManageController {
     	// Same fixed filter as loadMapAreaTool: organisation "0000" and isAllowBindTerminal "0".
     	HashMap<String, Object> dataMap = new HashMap<String, Object>();
 		dataMap.put("workOrgId", "0000");
-		dataMap.put("isAllowBindTerminal", "0");
+		dataMap.put("isAllowBindTerminal", EbcConstant.TOOL_BIND_REJECT);
 		
         return equipmentManageService.queryAllEquipmentNotBind(dataMap);
 	}

@@ -3,6 +3,7 @@ package com.ai.bss.location.rescue.controller;
 import com.ai.abc.api.model.CommonResponse;
 import com.ai.bss.location.rescue.service.interfaces.LocationManagementService;
 import com.ai.bss.location.rescue.util.DateUtil;
+import com.ai.bss.location.rescue.util.EbcConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,21 +69,21 @@ public class LocationManagementController {
 		switch (request.get("timeType")) {
 		// The fixed windows end at the current server time. For example, type 1 at 10:30:00 covers
 		// 10:20:00 to 10:30:00.
-		case "1":
+		case EbcConstant.LOCUS_TIME_INTERVAL_TENMINUTE:
 			endTime = DateUtil.getSysDateTime();
 			startTime = DateUtil.dateAddMinute(endTime,-10);
 			break;
-		case "2":
+		case EbcConstant.LOCUS_TIME_INTERVAL_ONEHOUR:
 			endTime = DateUtil.getSysDateTime();
 			startTime = DateUtil.dateAddHour(endTime,-1);
 			break;
-		case "3":
+		case EbcConstant.LOCUS_TIME_INTERVAL_ONEDAY:
 			endTime = DateUtil.getSysDateTime();
 			startTime = DateUtil.dateAddDay(endTime,-1);
 			break;
 		// A custom range uses the page's strings unchanged. Both must be non-empty, but their
 		// format is not checked here.
-		case "4":
+		case EbcConstant.LOCUS_TIME_INTERVAL_CUSTOM:
 			startTime = request.get("startTime");
 			endTime = request.get("endTime");
 			if(startTime==null || "".equals(startTime) || endTime==null || "".equals(endTime)){

@@ -4,6 +4,7 @@ import com.ai.abc.api.model.CommonRequest;
 import com.ai.abc.api.model.CommonResponse;
 import com.ai.bss.components.common.model.PageBean;
 import com.ai.bss.location.rescue.service.interfaces.MapTagManageService;
+import com.ai.bss.location.rescue.util.EbcConstant;
 import com.ai.bss.position.model.MapAreaBusinessType;
 import com.ai.bss.worker.model.MapTagInfoDto;
 
@@ -40,7 +41,7 @@ public class MapTagManageController {
 		// Page numbers below 1 fall back to the first page and sizes below 1 fall back to 20, so a
 		// request without paging fields still returns one page.
 		int curPage = reqMap.getPageNumber() < 1 ? 1 : reqMap.getPageNumber();
-		int pageSize = reqMap.getPageSize() < 1 ? 20 : reqMap.getPageSize();
+		int pageSize = reqMap.getPageSize() < 1 ? EbcConstant.DEFAULT_PAGE_SIZE : reqMap.getPageSize();
 		return mapTagManageService.queryPageMapTagInfo(reqMap.getData(), curPage, pageSize);
 	}
 	

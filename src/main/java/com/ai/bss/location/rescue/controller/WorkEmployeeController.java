@@ -5,6 +5,7 @@ import com.ai.abc.api.model.CommonResponse;
 import com.ai.bss.characteristic.spec.model.CharacteristicSpecValue;
 import com.ai.bss.components.common.model.PageBean;
 import com.ai.bss.location.rescue.service.interfaces.WorkEmployeeService;
+import com.ai.bss.location.rescue.util.EbcConstant;
 import com.ai.bss.person.model.Organization;
 import com.ai.bss.user.dto.EmployeeDto;
 import com.ai.bss.user.dto.UserDto;
@@ -53,7 +54,7 @@ public class WorkEmployeeController {
 	   Organization organize = new Organization();
 	   // Only organizations whose data status is "1" are asked for; the filter is fixed here and
 	   // cannot be set by the caller.
-	   organize.setDataStatus("1");
+	   organize.setDataStatus(EbcConstant.data_status_valid);
 	   CommonRequest<Organization> params = CommonRequest.builder().data(organize).build();
        return userManageService.queryAllOrganize(params);
    }

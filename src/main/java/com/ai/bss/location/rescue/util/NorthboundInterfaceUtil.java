@@ -115,7 +115,7 @@ public class NorthboundInterfaceUtil {
 
         // Anything but resultCode "0" is a failure; its answer is returned so that callers can read
         // the platform's resultCode and resultMsg.
-        if ("0".equals(resultMap.get("resultCode"))) {
+        if (NorthboundInterfaceConstant.resultCode_succeed.equals(resultMap.get("resultCode"))) {
             logger.info("调用北向接口成功");
             return resultMap;
         } else {
@@ -202,7 +202,7 @@ public class NorthboundInterfaceUtil {
             }
         }
 
-        if ("0".equals(resultMap.get("resultCode"))) {
+        if (NorthboundInterfaceConstant.resultCode_succeed.equals(resultMap.get("resultCode"))) {
             logger.info("调用北向接口成功");
             return resultMap;
         } else {

@@ -10,6 +10,7 @@ import com.ai.bss.components.common.model.PageInfo;
 import com.ai.bss.location.rescue.service.interfaces.AlarmManagementService;
 import com.ai.bss.location.rescue.service.interfaces.MapTagManageService;
 import com.ai.bss.location.rescue.util.DateUtil;
+import com.ai.bss.location.rescue.util.EbcConstant;
 import com.ai.bss.position.model.EntityPosition;
 import com.ai.bss.position.model.MapAreaBusinessType;
 import com.ai.bss.position.repository.EntityPositionRepository;
@@ -121,10 +122,10 @@ public class AlarmManagementServiceImpl implements AlarmManagementService {
 			 * 1:已指派,同时返回救援人员位置
 			 */
 			if(responseMap.get("rescueWorkEmployeeRoleId") == null) {
-				alarmMap.put("isAssignAlarm", "0");
+				alarmMap.put("isAssignAlarm", EbcConstant.IS_ASSIGN_RESCUER_FALSE);
 			} else {
 				alarmMap.put("rescueEntityPosition", responseMap.get("rescueEntityPosition"));
-				alarmMap.put("isAssignAlarm", "1");
+				alarmMap.put("isAssignAlarm", EbcConstant.IS_ASSIGN_RESCUER_TRUE);
 			}
 			
 			alarmTaskList.add(alarmMap);
@@ -183,7 +184,7 @@ public class AlarmManagementServiceImpl implements AlarmManagementService {
 		CommonRequest<WorkTaskRescue> commonRequest = new CommonRequest<>(workTaskRescue);
 		// When isAssignAlarm is "1" the task is closed normally; any other value, null included,
 		// marks it as a false alarm.
-		if ("1".equals(isAssignAlarm)) {
+		if (EbcConstant.IS_ASSIGN_RESCUER_TRUE.equals(isAssignAlarm)) {
 			return rescueCommand.closeTask(commonRequest);
 		}
 		return rescueCommand.falseAlarm(commonRequest);

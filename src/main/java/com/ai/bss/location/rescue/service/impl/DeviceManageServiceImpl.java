@@ -7,6 +7,8 @@ import com.ai.bss.characteristic.spec.model.CharacteristicSpecValue;
 import com.ai.bss.characteristic.spec.service.api.CharacteristicSpecService;
 import com.ai.bss.components.common.model.PageInfo;
 import com.ai.bss.location.rescue.service.interfaces.DeviceManageService;
+import com.ai.bss.location.rescue.util.EbcConstant;
+import com.ai.bss.location.rescue.util.NorthboundInterfaceConstant;
 import com.ai.bss.location.rescue.util.NorthboundInterfaceUtil;
 import com.ai.bss.user.dto.UserDto;
 import com.ai.bss.user.service.api.UserDtoQuery;
@@ -68,8 +70,8 @@ public class DeviceManageServiceImpl implements DeviceManageService {
         // (unbound) filter by binding; any other value lists all devices.
         String isBindDevice = String.valueOf(params.get("IsBindDevice"));
 
-        boolean bindDeviceBoolean = "1".equals(isBindDevice);
-        boolean unBindDeviceBoolean = "2".equals(isBindDevice);
+        boolean bindDeviceBoolean = EbcConstant.BIND_DEVICE_OK.equals(isBindDevice);
+        boolean unBindDeviceBoolean = EbcConstant.BIND_DEVICE_NO.equals(isBindDevice);
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("pageNumber", pageNumber);
         dataMap.put("pageSize", pageSize);
@@ -140,8 +142,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
 
         dataMap.put("businessParams", paramsMap);
 
-        String url = "findTerminal";
-        Map<String, Object> deviceInfoListMap = northboundInterfaceUtil.iotPostCallUtil(url,dataMap);
+        Map<String, Object> deviceInfoListMap = northboundInterfaceUtil.iotPostCallUtil(NorthboundInterfaceConstant.queryPageDevice,dataMap);
         // The "result" value is serialized and then parsed again so it becomes a list of plain
         // maps, whatever shape it had.
         List<Map> deviceInfoList = JSON.parseArray(JSON.toJSONString(deviceInfoListMap.get("result")), Map.class);
@@ -234,7 +235,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
 
         // Device types are the values of the "PRODUCT_TYPE" characteristic spec: each value's code
         // becomes deviceTypeId and its value becomes deviceTypeName.
-        CharacteristicSpec characteristicSpec = characteristicSpecService.findBusinessSpecByCharSpecCode("PRODUCT_TYPE");
+        CharacteristicSpec characteristicSpec = characteristicSpecService.findBusinessSpecByCharSpecCode(EbcConstant.BUSINESS_SPEC_PRODUCT_TYPE);
         if(characteristicSpec == null){
             return new ArrayList<>();
         }
@@ -252,7 +253,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
     @Override
     public Map<String, Object> queryOneDeviceInfo(Map<String, String> params) throws Exception {
         // deviceId is appended to the query string without encoding.
-        String url = "deviceSimpleDetail?deviceId=" + params.get("deviceId");
+        String url = NorthboundInterfaceConstant.queryOneDevice + params.get("deviceId");
         Map<String, Object> deviceInfoMap = northboundInterfaceUtil.iotGetCallUtil(url);
         JSONObject deviceInfoJson = (JSONObject)deviceInfoMap.get("result");
         if(deviceInfoJson == null){
@@ -284,14 +285,10 @@ public class DeviceManageServiceImpl implements DeviceManageService {
         paramsMap.put("deviceId",deviceId);
         paramsMap.put("terminalSN",deviceId);
         paramsMap.put("productId",params.get("deviceTypeId"));
-        paramsMap.put("deviceName","示例北斗 - "+params.get("deviceTypeName") + deviceId);
+        paramsMap.put("deviceName",EbcConstant.BEIDOUDEVICE_NAME+params.get("deviceTypeName") + deviceId);
         paramsMap.put("remarks",params.get("remarks"));
 
-        String url = "device";
-
-        Map<String, Object> resultMap = northboundInterfaceUtil.iotPostCallUtil(url, paramsMap);
-
-        return resultMap;
+        return northboundInterfaceUtil.iotPostCallUtil(NorthboundInterfaceConstant.addDevice, paramsMap);
     }
 
     @Override
@@ -303,14 +300,10 @@ public class DeviceManageServiceImpl implements DeviceManageService {
         paramsMap.put("deviceId",deviceId);
         paramsMap.put("terminalSN",deviceId);
         paramsMap.put("productId",params.get("deviceTypeId"));
-        paramsMap.put("deviceName","示例北斗 - "+params.get("deviceTypeName") + deviceId);
+        paramsMap.put("deviceName",EbcConstant.BEIDOUDEVICE_NAME+params.get("deviceTypeName") + deviceId);
         paramsMap.put("remarks",params.get("remarks"));
 
-        String url = "updateDevice";
-
-        Map<String, Object> resultMap = northboundInterfaceUtil.iotPostCallUtil(url, paramsMap);
-
-        return resultMap;
+        return northboundInterfaceUtil.iotPostCallUtil(NorthboundInterfaceConstant.updateDevice, paramsMap);
     }
 
     @Override
@@ -320,7 +313,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
         // The device is deleted on the platform only if its bindings were removed first; otherwise
         // null is returned.
         if(unbindDevice(params).isSuccess()){
-            String url = "deleteDevice?deviceId=" + params.get("deviceId");
+            String url = NorthboundInterfaceConstant.deleteDevice + params.get("deviceId");
             resultMap = northboundInterfaceUtil.iotGetCallUtil(url);
         }
         return  resultMap;
@@ -338,7 +331,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
         // the unbind has already run.
         if(unbindDevice(params).isSuccess()){
 
-            if("1".equals(params.get("bindType"))){
+            if(EbcConstant.BIND_DEVICE_TYPE_USER.equals(params.get("bindType"))){
 
                 EmployeeTerminalRela employeeTerminalRela = new EmployeeTerminalRela();
                 employeeTerminalRela.setRelaType("1");
@@ -348,7 +341,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
                 CommonResponse<EmployeeTerminalRela> createRelaResult = employeeTerminalRelaCommand.createIndividualDevRela(employeeTerminalRelaCommonRequest);
                 result = createRelaResult.isSuccess();
 
-            }else if("2".equals(params.get("bindType"))){
+            }else if(EbcConstant.BIND_DEVICE_TYPE_SHIP.equals(params.get("bindType"))){
 
                 ResourceToolTerminalRel resourceToolTerminalRel = new ResourceToolTerminalRel();
                 resourceToolTerminalRel.setRelaType("LOC");
@@ -388,7 +381,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
             returnMap.put("employeeTerminalRelaId", employeeTerminalRelaDto.getEmployeeTerminalRelaId());
             returnMap.put("code",employeeTerminalRelaDto.getCode());
             returnMap.put("workEmployeeId", employeeTerminalRelaDto.getWorkEmployeeId());
-            returnMap.put("bindType","1");
+            returnMap.put("bindType",EbcConstant.BIND_DEVICE_TYPE_USER);
             return returnMap;
         }else{
             CommonResponse<PageInfo<Map<String, Object>>> bindToolInfoCommon = resourceToolQuery.queryWorkToolsDevRela(new CommonRequest<>(deviceIdListMap));
@@ -399,7 +392,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
                 // For a tool binding, the whole relation map is copied, and bindType is written
                 // after it so it is always "2".
                 returnMap.putAll(stringObjectMap);
-                returnMap.put("bindType","2");
+                returnMap.put("bindType",EbcConstant.BIND_DEVICE_TYPE_SHIP);
                 return returnMap;
             }
         }
@@ -429,7 +422,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
      */
     @Override
     public List<? extends Object> queryAssociatInfo(Map<String, Object> params) throws Exception{
-        if("1".equals(params.get("bindType"))){
+        if(EbcConstant.BIND_DEVICE_TYPE_USER.equals(params.get("bindType"))){
             UserDto userDto=new UserDto();
 
             // An empty name becomes null so it does not act as a name filter. The query is fixed
@@ -441,12 +434,12 @@ public class DeviceManageServiceImpl implements DeviceManageService {
             CommonResponse<List<UserDto>> listCommonResponse= userDtoQuery.queryWorkEmployeeByOrg(request);
             List<UserDto> userDtoList = listCommonResponse.getData();
             return userDtoList;
-        }else if("2".equals(params.get("bindType"))){
+        }else if(EbcConstant.BIND_DEVICE_TYPE_SHIP.equals(params.get("bindType"))){
 
             // The caller's map is changed in place, and the cast requires it to be a HashMap or a
             // ClassCastException is thrown.
             params.put("workOrgId", "0000");
-            params.put("isAllowBindTerminal","1");
+            params.put("isAllowBindTerminal",EbcConstant.TOOL_BIND_ALLOW);
             String username = params.get("name")==null || "".equals(params.get("name"))? null:(String)params.get("name");
             params.put("resourceToolName",username);
             CommonRequest<HashMap<String,Object>> shipRequest = new CommonRequest((HashMap<String,Object>) params);

@@ -7,6 +7,7 @@ import com.ai.bss.characteristic.spec.model.CharacteristicSpecValue;
 import com.ai.bss.characteristic.spec.service.api.CharacteristicSpecService;
 import com.ai.bss.components.common.model.PageBean;
 import com.ai.bss.location.rescue.service.interfaces.WorkEmployeeService;
+import com.ai.bss.location.rescue.util.EbcConstant;
 import com.ai.bss.person.model.Organization;
 import com.ai.bss.person.service.api.OrganizationQuery;
 import com.ai.bss.user.dto.EmployeeDto;
@@ -53,7 +54,7 @@ public class WorkEmployeeServiceImpl implements WorkEmployeeService {
 	public List<CharacteristicSpecValue> queryJobPositionList() {
 		// Job positions are the values of the characteristic spec coded "mainJobPosition".
 		CharacteristicSpec characteristicSpec = characteristicSpecService
-				.findBusinessSpecByCharSpecCode("mainJobPosition");
+				.findBusinessSpecByCharSpecCode(EbcConstant.BUSINESS_SPEC_EMPLOYEE_POSITION);
 		return characteristicSpec.getCharacteristicSpecValues();
 	}
 
