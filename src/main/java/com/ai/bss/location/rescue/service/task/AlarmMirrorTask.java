@@ -27,15 +27,15 @@ import org.springframework.util.CollectionUtils;
 @Component
 public class AlarmMirrorTask implements EntityAlarmHandle{
     
-    /**
-     * Invoked on each alarm push. It builds a flat map for the alarm mirror screen and publishes
-     * it on TOPIC_ALARM.
-     */
     Logger logger = LoggerFactory.getLogger(AlarmMirrorTask.class);
     
     @Autowired
     private CharacteristicSpecService characteristicSpecService;
 	
+    /**
+     * Invoked on each alarm push. It builds a flat map for the alarm mirror screen and publishes
+     * it on TOPIC_ALARM.
+     */
 	@Override
 	public CommonResponse<Map<String, Object>> alarmHandle(
 			CommonRequest<WorkTask> workTask) {
